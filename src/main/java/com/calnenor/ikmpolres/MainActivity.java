@@ -42,9 +42,9 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // requestWindowFeature must run before setContentView, or it throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // setFlags changes only the bits named in the mask (the second argument). Here that means
-        // only FLAG_KEEP_SCREEN_ON is set.
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // setFlags changes only the bits named in the mask (the second argument), so the mask
+        // names FLAG_FULLSCREEN to turn it on.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_main);
         dh = new DataHelper(this);

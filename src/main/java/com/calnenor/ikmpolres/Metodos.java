@@ -3,6 +3,7 @@ package com.calnenor.ikmpolres;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 
 import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Chunk;
@@ -36,7 +37,7 @@ public class Metodos {
     public Boolean write(String fname, String fcontent){
         try {
             //Lokasi File Akan Disimpan
-            String fpath = "/sdcard/"+fname+".pdf";
+            String fpath = Environment.getExternalStorageDirectory()+"/"+fname+".pdf";
             //Buat Objek File
             File file = new File(fpath);
             if(!file.exists()){

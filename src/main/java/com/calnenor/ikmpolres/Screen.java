@@ -131,7 +131,7 @@ public class Screen extends AppCompatActivity {
     }
 
     public void itext(String tanggal, Context context ) {
-        // The name is "IKM-" followed by ddMMyyyyhhmmss, so exports made in different seconds get
+        // The name is "IKM-" followed by ddMMyyyyHHmmss, so exports made in different seconds get
         // different files.
         final String nama_file = getCurrentDateTime();
         String filename = "IKM";
@@ -148,7 +148,7 @@ public class Screen extends AppCompatActivity {
     }
     public String getCurrentDateTime(){
         Calendar calendar = Calendar.getInstance();
-        SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyyhhmmss");
+        SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyyHHmmss");
         String strsdf = "IKM-"+sdf.format(calendar.getTime());
 
         return strsdf;

@@ -25,8 +25,8 @@ public class TerimaKasihActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // Only FLAG_KEEP_SCREEN_ON is in the mask, so that is the only flag this call sets.
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // FLAG_FULLSCREEN is in the mask, so this call turns it on.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_terima_kasih);
 
         tanggal = findViewById(R.id.waktu);

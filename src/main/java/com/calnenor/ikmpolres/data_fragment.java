@@ -164,9 +164,7 @@ public class data_fragment extends Fragment {
 
 
         Calendar c = Calendar.getInstance();
-        // hh is the 12-hour clock with no AM/PM marker, so two exports twelve hours apart produce
-        // the same stamp and the same file name.
-        SimpleDateFormat sdf= new SimpleDateFormat("ddMMyyyyhhmmss");
+        SimpleDateFormat sdf= new SimpleDateFormat("ddMMyyyyHHmmss");
 
         String strsdf = "IKM-"+ sdf.format(c.getTime());
 
