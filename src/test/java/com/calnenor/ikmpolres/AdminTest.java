@@ -3,6 +3,7 @@ package com.calnenor.ikmpolres;
 import static com.calnenor.ikmpolres.KioskTest.now;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -106,7 +107,7 @@ public class AdminTest {
         vote("x", today, 1, 0, 0, 0);
         vote("x", today, 0, 1, 0, 0);
         vote("x", today, 0, 0, 0, 1);
-        vote("x", today.equals("01/01/2000") ? "02/01/2000" : "01/01/2000", 1, 0, 0, 0);
+        vote("x", "01/01/2000", 1, 0, 0, 0);
         java.util.List<SliceValue> slices = openTab(beranda_fragment.class).pc.getPieChartData().getValues();
         float[] values = new float[4];
         String[] labels = new String[4];
@@ -155,7 +156,7 @@ public class AdminTest {
         File[] files = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS), "IKM").listFiles();
         assertEquals(1, files.length);
-        assertEquals(true, files[0].getName().matches("Report_IKM_SURVEY_IKM-\\d{14}\\.xls"));
+        assertTrue(files[0].getName().matches("Report_IKM_SURVEY_IKM-\\d{14}\\.xls"));
         Sheet sheet = Workbook.getWorkbook(files[0]).getSheet("userList");
         String[][] expected = {
                 {"Hari", "Tanggal", "Sangat Puas", "Puas", "Cukup Puas", "Tidak Puas"},
