@@ -109,13 +109,13 @@ public class AdminTest {
         vote("x", today, 0, 0, 0, 1);
         vote("x", "01/01/2000", 1, 0, 0, 0);
         java.util.List<SliceValue> slices = openTab(beranda_fragment.class).pc.getPieChartData().getValues();
+        assertEquals(4, slices.size());
         float[] values = new float[4];
         String[] labels = new String[4];
         for (int i = 0; i < 4; i++) {
             values[i] = slices.get(i).getValue();
             labels[i] = new String(slices.get(i).getLabelAsChars());
         }
-        assertEquals(4, slices.size());
         assertArrayEquals(new float[]{2, 1, 0, 1}, values, 0f);
         assertArrayEquals(new String[]{"Sangat Puas,2", "Puas ,1", "Cukup Puas0", "Tidak Puas ,1"}, labels);
     }
