@@ -127,7 +127,8 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Five-second timer that ticks every second. CountDownTimer calls onTick right at start,
-        // so the clock shows at once. onFinish restarts the timer, so the updates never stop.
+        // so the clock shows at once. onFinish restarts the timer, so the updates go on until
+        // onDestroy cancels it.
         ct = new CountDownTimer(5000, 1000) {
             @Override
             public void onTick(long l) {
@@ -142,6 +143,12 @@ public class MainActivity extends AppCompatActivity {
             }
         };
         ct.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ct.cancel();
     }
 
     @Override

@@ -92,10 +92,10 @@ public class Metodos {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         // Passing "MM/yyyy" selects one month and "yyyy" one year, because stored dates are
         // dd/MM/yyyy. Grouping by tanggal gives one row per day with summed counts. hari is taken
-        // from a row of that day.
+        // from a row of that day. Rows are ordered by year, month, then day.
         Cursor cursor = db.rawQuery("SELECT hari,tanggal,Sum(sp) As sp, " +
                 "Sum(p) As p, Sum(cp) As cp," +
-                "Sum(tp) As tp FROM report Where tanggal Like ? Group By tanggal Order by tanggal ASC",
+                "Sum(tp) As tp FROM report Where tanggal Like ? Group By tanggal Order by substr(tanggal,7,4), substr(tanggal,4,2), tanggal ASC",
                 new String[]{"%/"+tanggal});
         //Memberikan Nama Header
         table.addCell("Hari");
@@ -113,7 +113,8 @@ public class Metodos {
             table.addCell(cursor.getString(4));
             table.addCell(cursor.getString(5));
         }
-
+        cursor.close();
+        dbHelper.close();
         return table;
     }
 }

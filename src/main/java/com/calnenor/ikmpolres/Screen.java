@@ -92,7 +92,7 @@ public class Screen extends AppCompatActivity {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         cursor = db.rawQuery("SELECT hari,tanggal,Sum(sp) As sp, " +
                 "Sum(p) As p, Sum(cp) As cp," +
-                "Sum(tp) As tp FROM report Where tanggal Like ? Group By tanggal Order by tanggal ASC",
+                "Sum(tp) As tp FROM report Where tanggal Like ? Group By tanggal Order by substr(tanggal,7,4), substr(tanggal,4,2), tanggal ASC",
                 new String[]{"%/"+tanggal});
 
         //While Di Gunakan Untuk Menambahkan List Beserta Value Yang Sudah Dibuat Ke Dalam Array "mlist"
@@ -104,6 +104,8 @@ public class Screen extends AppCompatActivity {
                             cursor.getString(2), cursor.getString(3),
                             cursor.getString(4), cursor.getString(5)));
         }
+        cursor.close();
+        dbHelper.close();
     }
 
     @Override

@@ -57,6 +57,14 @@ public class TerimaKasihActivity extends AppCompatActivity {
         };
         ct.start();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving before the five seconds are up cancels the return to MainActivity.
+        ct.cancel();
+        md.release();
+    }
     public String getCurrentDate(){
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");

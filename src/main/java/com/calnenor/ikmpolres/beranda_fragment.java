@@ -123,6 +123,8 @@ public class beranda_fragment extends Fragment{
         {
             sangat_puas=cursor.getString(0).toString();
         }
+        cursor.close();
+        dbHelper.close();
         return sangat_puas;
     }
     public String puas(final Context con){
@@ -139,6 +141,8 @@ public class beranda_fragment extends Fragment{
         {
             puas=cursor.getString(0).toString();
         }
+        cursor.close();
+        dbHelper.close();
         return puas;
     }
 
@@ -156,6 +160,8 @@ public class beranda_fragment extends Fragment{
         {
             kurang_puas=cursor.getString(0).toString();
         }
+        cursor.close();
+        dbHelper.close();
         return kurang_puas;
     }
 
@@ -173,6 +179,8 @@ public class beranda_fragment extends Fragment{
         {
             kurang_puas=cursor.getString(0).toString();
         }
+        cursor.close();
+        dbHelper.close();
         return kurang_puas;
     }
 

@@ -59,7 +59,8 @@ public class data_fragment extends Fragment {
         // being passed.
         mAdapter = new AdapterRecycler(getContext(), mList);
         // The first fill uses the current month, in the same "MM/yyyy" shape that the spinners
-        // produce.
+        // produce. The list outlives the view, so it is cleared before a recreated view refills it.
+        mList.clear();
         database(getContext(),getCurrentDate());
         nama_bulan=(Spinner)view.findViewById(R.id.namabulan);
         nama_tahun=(Spinner)view.findViewById(R.id.namatahun);
@@ -139,6 +140,8 @@ public class data_fragment extends Fragment {
                     cursor.getString(4),
                     cursor.getString(5)));
         }
+        cursor.close();
+        dbHelper.close();
     }
 
 
@@ -242,6 +245,7 @@ public class data_fragment extends Fragment {
                 sheet.addCell(new Label(5, i, tp ));
             }
             cursor.close();
+            dbHelper.close();
 
             // The file is complete only after both write() and close(). The toast shows only when
             // both succeed.
@@ -251,9 +255,11 @@ public class data_fragment extends Fragment {
         } catch (WriteException e) {
             Log.d("Erorku",e.toString());
             e.printStackTrace();
+            Toast.makeText(getContext(), "I/O error", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             Log.d("Erorku",e.toString());
             e.printStackTrace();
+            Toast.makeText(getContext(), "I/O error", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -59,8 +59,8 @@ public class ScreenTest {
 
     @Test
     public void yearListsDaysOfEveryMonth() {
-        assertEquals(Arrays.asList("Minggu|01/03/2026|1|1|0|0", "Kamis|02/04/2026|0|0|1|0",
-                "Minggu|15/03/2026|0|0|0|1"), rows(start("2026").recyclerView));
+        assertEquals(Arrays.asList("Minggu|01/03/2026|1|1|0|0", "Minggu|15/03/2026|0|0|0|1",
+                "Kamis|02/04/2026|0|0|1|0"), rows(start("2026").recyclerView));
     }
 
     @Test
