@@ -47,9 +47,9 @@ public class beranda_fragment extends Fragment{
     @Override
     public View onCreateView(@NonNull final LayoutInflater fragmentinflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = fragmentinflater.inflate(R.layout.fragment_beranda,container,false);
-        pc=(PieChartView)view.findViewById(R.id.chart);
-        simpan_header = (Button)view.findViewById(R.id.simpan);
-        editheader=(EditText)view.findViewById(R.id.editjudul);
+        pc=view.findViewById(R.id.chart);
+        simpan_header = view.findViewById(R.id.simpan);
+        editheader=view.findViewById(R.id.editjudul);
         // Mode 0 is MODE_PRIVATE. Both the file and the key are "moto", and the default text is
         // shown until a header has been saved.
         sp =getContext().getSharedPreferences("moto", 0);

@@ -62,11 +62,11 @@ public class data_fragment extends Fragment {
         // produce. The list outlives the view, so it is cleared before a recreated view refills it.
         mList.clear();
         database(getContext(),getCurrentDate());
-        nama_bulan=(Spinner)view.findViewById(R.id.namabulan);
-        nama_tahun=(Spinner)view.findViewById(R.id.namatahun);
-        cek=(Button)view.findViewById(R.id.cek);
-        print=(Button)view.findViewById(R.id.cetak);
-        recyclerView=(RecyclerView)view.findViewById(R.id.recycler) ;
+        nama_bulan=view.findViewById(R.id.namabulan);
+        nama_tahun=view.findViewById(R.id.namatahun);
+        cek=view.findViewById(R.id.cek);
+        print=view.findViewById(R.id.cetak);
+        recyclerView=view.findViewById(R.id.recycler) ;
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(mAdapter);
