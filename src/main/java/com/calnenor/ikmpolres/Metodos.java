@@ -44,10 +44,10 @@ public class Metodos {
                 file.createNewFile();
             }
             //Format Font Yang Akan Digunakan
-            Font report = new Font(Font.FontFamily.TIMES_ROMAN, 18,Font.BOLD, new BaseColor(0,0,0));
+            Font report = new Font(Font.FontFamily.TIMES_ROMAN, 18,Font.BOLD, BaseColor.BLACK);
             Font ikm = new Font(Font.FontFamily.TIMES_ROMAN, 16,Font.BOLD);
             // White bold text. On a white page it only adds vertical space.
-            Font tabel = new Font(Font.FontFamily.TIMES_ROMAN, 20, Font.BOLD, new BaseColor(255,255,255));
+            Font tabel = new Font(Font.FontFamily.TIMES_ROMAN, 20, Font.BOLD, BaseColor.WHITE);
             //Buat Objek Untuk Membuat PDF
             Document document = new Document();
             //Tentukan Lokasi Penulisan Informasi Agar Bisa Mengakses Direktori Dalam Perangkat

@@ -50,9 +50,9 @@ public class beranda_fragment extends Fragment{
         pc=view.findViewById(R.id.chart);
         simpan_header = view.findViewById(R.id.simpan);
         editheader=view.findViewById(R.id.editjudul);
-        // Mode 0 is MODE_PRIVATE. Both the file and the key are "moto", and the default text is
-        // shown until a header has been saved.
-        sp =getContext().getSharedPreferences("moto", 0);
+        // Both the file and the key are "moto", and the default text is shown until a header has
+        // been saved.
+        sp =getContext().getSharedPreferences("moto", Context.MODE_PRIVATE);
         header=sp.getString("moto","Bagaimana Anda menilai pelayanan kami ?");
         editheader.setText(header);
         edit =sp.edit();

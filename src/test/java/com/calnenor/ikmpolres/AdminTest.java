@@ -95,7 +95,8 @@ public class AdminTest {
         home.simpan_header.performClick();
         assertEquals("Header Berhasil Diganti", ShadowToast.getTextOfLatestToast());
         Context c = RuntimeEnvironment.getApplication();
-        assertEquals("Pelayanan Cepat", c.getSharedPreferences("moto", 0).getString("moto", null));
+        assertEquals("Pelayanan Cepat",
+                c.getSharedPreferences("moto", Context.MODE_PRIVATE).getString("moto", null));
         assertEquals("Pelayanan Cepat",
                 Robolectric.setupActivity(MainActivity.class).header.getText().toString());
     }

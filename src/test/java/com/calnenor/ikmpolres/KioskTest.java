@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -57,7 +58,7 @@ public class KioskTest {
         MainActivity first = Robolectric.setupActivity(MainActivity.class);
         assertEquals("Bagaimana Anda menilai pelayanan kami ?", first.header.getText().toString());
 
-        RuntimeEnvironment.getApplication().getSharedPreferences("moto", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("moto", Context.MODE_PRIVATE).edit()
                 .putString("moto", "Layanan Prima").commit();
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         assertEquals("Layanan Prima", activity.header.getText().toString());
