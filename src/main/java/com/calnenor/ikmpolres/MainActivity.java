@@ -186,9 +186,7 @@ public class MainActivity extends AppCompatActivity {
     public String getCurrentDate(){
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-        String strsdf = sdf.format(calendar.getTime());
-
-        return strsdf;
+        return sdf.format(calendar.getTime());
     }
     /**
      * Full weekday name in the default locale, so rows written under different locales hold
@@ -197,22 +195,16 @@ public class MainActivity extends AppCompatActivity {
     public String getCureentDay(){
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("EEEE");
-        String strsdf = sdf.format(calendar.getTime());
-
-        return strsdf;
+        return sdf.format(calendar.getTime());
     }
     public String getCurrentTime(){
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("HH : mm");
-        String strsdf = sdf.format(calendar.getTime());
-
-        return strsdf;
+        return sdf.format(calendar.getTime());
     }
     public String getCurrentBulan(){
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("d MMMM yyyy");
-        String strsdf = sdf.format(calendar.getTime());
-
-        return strsdf;
+        return sdf.format(calendar.getTime());
     }
 }

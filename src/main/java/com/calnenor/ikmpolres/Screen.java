@@ -151,8 +151,6 @@ public class Screen extends AppCompatActivity {
     public String getCurrentDateTime(){
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyyHHmmss");
-        String strsdf = "IKM-"+sdf.format(calendar.getTime());
-
-        return strsdf;
+        return "IKM-"+sdf.format(calendar.getTime());
     }
 }

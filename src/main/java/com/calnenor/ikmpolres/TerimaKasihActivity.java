@@ -68,30 +68,22 @@ public class TerimaKasihActivity extends AppCompatActivity {
     public String getCurrentDate(){
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-        String strsdf = sdf.format(calendar.getTime());
-
-        return strsdf;
+        return sdf.format(calendar.getTime());
     }
     public String getCureentDay(){
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("EEEE");
-        String strsdf = sdf.format(calendar.getTime());
-
-        return strsdf;
+        return sdf.format(calendar.getTime());
     }
     public String getCurrentTime(){
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("HH : mm");
-        String strsdf = sdf.format(calendar.getTime());
-
-        return strsdf;
+        return sdf.format(calendar.getTime());
     }
     public String getCurrentBulan(){
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("d MMMM yyyy");
-        String strsdf = sdf.format(calendar.getTime());
-
-        return strsdf;
+        return sdf.format(calendar.getTime());
     }
 
     @Override

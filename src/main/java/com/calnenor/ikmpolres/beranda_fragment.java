@@ -100,9 +100,7 @@ public class beranda_fragment extends Fragment{
         Calendar c = Calendar.getInstance();
         SimpleDateFormat sdf= new SimpleDateFormat("dd/MM/yyyy");
 
-        String strsdf = sdf.format(c.getTime());
-
-        return strsdf;
+        return sdf.format(c.getTime());
 
     }
 

@@ -117,9 +117,7 @@ public class data_fragment extends Fragment {
         Calendar c = Calendar.getInstance();
         SimpleDateFormat sdf= new SimpleDateFormat("MM/yyyy");
 
-        String strsdf = sdf.format(c.getTime());
-
-        return strsdf;
+        return sdf.format(c.getTime());
 
     }
     public void database (Context con,String tanggal){
@@ -153,9 +151,7 @@ public class data_fragment extends Fragment {
         String filename = "IKM";
         String filecontent = "Contenido";
         Metodos fop=new Metodos(tanggal,getActivity().getApplicationContext());
-        boolean save;
-        save= fop.write(getCurrentDateTime(),filecontent);
-        if(save){
+        if(fop.write(getCurrentDateTime(),filecontent)){
             Toast.makeText(con,""+ filename +" PDF Berhasil Di Cetak",Toast.LENGTH_LONG).show();
         }
         else {
@@ -169,9 +165,7 @@ public class data_fragment extends Fragment {
         Calendar c = Calendar.getInstance();
         SimpleDateFormat sdf= new SimpleDateFormat("ddMMyyyyHHmmss");
 
-        String strsdf = "IKM-"+ sdf.format(c.getTime());
-
-        return strsdf;
+        return "IKM-"+ sdf.format(c.getTime());
 
     }
     public String getDataCodehari(){
@@ -214,8 +208,7 @@ public class data_fragment extends Fragment {
             File file = new File(directory, csvFile);
             WorkbookSettings wbSettings = new WorkbookSettings();
             wbSettings.setLocale(new Locale("en", "EN"));
-            WritableWorkbook workbook;
-            workbook = Workbook.createWorkbook(file, wbSettings);
+            WritableWorkbook workbook = Workbook.createWorkbook(file, wbSettings);
             WritableSheet sheet = workbook.createSheet("userList", 0);
             // column titles
             sheet.addCell(new Label(0, 1, "Hari"));
