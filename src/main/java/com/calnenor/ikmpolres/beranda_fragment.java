@@ -145,61 +145,61 @@ public class beranda_fragment extends Fragment{
     }
 
     public String cukup_puas(final Context con){
-        String kurang_puas;
+        String cukup_puas;
         dbHelper=new DataHelper(con);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         cursor=db.rawQuery("SELECT COUNT(*) FROM report where cp='1' And tanggal='"+ getCurrentDate() +"'",null);
         cursor.moveToFirst();
         if(cursor.getCount()>0)
         {
-            kurang_puas=cursor.getString(0).toString();
+            cukup_puas=cursor.getString(0).toString();
         }
         else
         {
-            kurang_puas=cursor.getString(0).toString();
+            cukup_puas=cursor.getString(0).toString();
         }
         cursor.close();
         dbHelper.close();
-        return kurang_puas;
+        return cukup_puas;
     }
 
     public String tidak_puas(final Context con){
-        String kurang_puas;
+        String tidak_puas;
         dbHelper=new DataHelper(con);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         cursor=db.rawQuery("SELECT COUNT(*) FROM report where tp='1' And tanggal='"+ getCurrentDate() +"'",null);
         cursor.moveToFirst();
         if(cursor.getCount()>0)
         {
-            kurang_puas=cursor.getString(0).toString();
+            tidak_puas=cursor.getString(0).toString();
         }
         else
         {
-            kurang_puas=cursor.getString(0).toString();
+            tidak_puas=cursor.getString(0).toString();
         }
         cursor.close();
         dbHelper.close();
-        return kurang_puas;
+        return tidak_puas;
     }
 
     /**
      * This has the same query shape as the other helpers, applied to the stp column.
      */
     public String sangat_tidak_puas(final Context con){
-        String kurang_puas;
+        String sangat_tidak_puas;
         dbHelper=new DataHelper(con);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         cursor=db.rawQuery("SELECT COUNT(*) FROM report where stp='1' And tanggal='"+ getCurrentDate() +"'",null);
         cursor.moveToFirst();
         if(cursor.getCount()>0)
         {
-            kurang_puas=cursor.getString(0).toString();
+            sangat_tidak_puas=cursor.getString(0).toString();
         }
         else
         {
-            kurang_puas=cursor.getString(0).toString();
+            sangat_tidak_puas=cursor.getString(0).toString();
         }
-        return kurang_puas;
+        return sangat_tidak_puas;
     }
 
 }
