@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        wl = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNjfdhotDimScreen");
+        wl = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNotDimScreen");
 
         btnSangatPuas.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity {
                 SQLiteDatabase db = dh.getWritableDatabase();
                 // Day and date are stored as text. The dd/MM/yyyy date is what the report queries
                 // match by its "/..." suffix. The single '1' marks the chosen answer.
-                db.execSQL("insert into report(hari,tanggal,sp,p,cp,tp) values('"+getCureentDay()+"','"+getCurrentDate()+"','1','0','0','0')");
+                db.execSQL("insert into report(hari,tanggal,sp,p,cp,tp) values('"+getCurrentDay()+"','"+getCurrentDate()+"','1','0','0','0')");
                 Intent intent = new Intent(MainActivity.this, TerimaKasihActivity.class);
                 startActivity(intent);
             }
@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 SQLiteDatabase db = dh.getWritableDatabase();
-                db.execSQL("insert into report(hari,tanggal,sp,p,cp,tp) values('"+getCureentDay()+"','"+getCurrentDate()+"','0','1','0','0')");
+                db.execSQL("insert into report(hari,tanggal,sp,p,cp,tp) values('"+getCurrentDay()+"','"+getCurrentDate()+"','0','1','0','0')");
                 Intent intent = new Intent(MainActivity.this, TerimaKasihActivity.class);
                 startActivity(intent);
             }
@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 SQLiteDatabase db = dh.getWritableDatabase();
-                db.execSQL("insert into report(hari,tanggal,sp,p,cp,tp) values('"+getCureentDay()+"','"+getCurrentDate()+"','0','0','1','0')");
+                db.execSQL("insert into report(hari,tanggal,sp,p,cp,tp) values('"+getCurrentDay()+"','"+getCurrentDate()+"','0','0','1','0')");
                 Intent intent = new Intent(MainActivity.this, TerimaKasihActivity.class);
                 startActivity(intent);
             }
@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 SQLiteDatabase db = dh.getWritableDatabase();
-                db.execSQL("insert into report(hari,tanggal,sp,p,cp,tp) values('"+getCureentDay()+"','"+getCurrentDate()+"','0','0','0','1')");
+                db.execSQL("insert into report(hari,tanggal,sp,p,cp,tp) values('"+getCurrentDay()+"','"+getCurrentDate()+"','0','0','0','1')");
                 Intent intent = new Intent(MainActivity.this, TerimaKasihActivity.class);
                 startActivity(intent);
             }
@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity {
             public void onTick(long l) {
                 // Shows "<weekday>, d MMMM yyyy | HH : mm". Weekday and month names follow the
                 // device's default locale.
-                tanggaltext.setText(getCureentDay() + ", " + getCurrentBulan() + " | " +getCurrentTime());
+                tanggaltext.setText(getCurrentDay() + ", " + getCurrentBulan() + " | " +getCurrentTime());
             }
 
             @Override
@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity {
      * Full weekday name in the default locale, so rows written under different locales hold
      * different names for the same day.
      */
-    public String getCureentDay(){
+    public String getCurrentDay(){
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("EEEE");
         return sdf.format(calendar.getTime());

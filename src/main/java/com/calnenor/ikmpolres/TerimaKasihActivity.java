@@ -70,7 +70,7 @@ public class TerimaKasihActivity extends AppCompatActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
         return sdf.format(calendar.getTime());
     }
-    public String getCureentDay(){
+    public String getCurrentDay(){
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("EEEE");
         return sdf.format(calendar.getTime());

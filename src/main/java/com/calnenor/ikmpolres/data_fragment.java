@@ -98,14 +98,14 @@ public class data_fragment extends Fragment {
                 File sd = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                 // getCurrentDateTime already starts with "IKM-", so the name reads
                 // Report_IKM_SURVEY_IKM-<stamp>.xls.
-                String csvFile = "Report_IKM_SURVEY_"+getCurrentDateTime()+".xls";
+                String xlsFile = "Report_IKM_SURVEY_"+getCurrentDateTime()+".xls";
                 File directory = new File(sd.getAbsolutePath(), "IKM");
                 //create directory if not exist
                 if (!directory.isDirectory()) {
                     directory.mkdirs();
                 }
                 String tanggal=nama_bulan.getSelectedItem().toString()+"/"+nama_tahun.getSelectedItem().toString();
-                export_database(getContext(), directory, csvFile,tanggal);
+                export_database(getContext(), directory, xlsFile,tanggal);
             }
         });
         return view;
@@ -202,10 +202,10 @@ public class data_fragment extends Fragment {
     public void code(){
     }
 
-    public void export_database(Context con,File directory,String csvFile,String str_tanggal){
+    public void export_database(Context con,File directory,String xlsFile,String str_tanggal){
 
         try {
-            File file = new File(directory, csvFile);
+            File file = new File(directory, xlsFile);
             WorkbookSettings wbSettings = new WorkbookSettings();
             wbSettings.setLocale(new Locale("en", "EN"));
             WritableWorkbook workbook = Workbook.createWorkbook(file, wbSettings);
@@ -223,7 +223,7 @@ public class data_fragment extends Fragment {
             // looping through all rows and adding them to the sheet
             while (cursor.moveToNext()){
                 String hari=cursor.getString(0);
-                String tanggalcehk=cursor.getString(1);
+                String tanggal=cursor.getString(1);
                 String ss=cursor.getString(2);
                 String pp=cursor.getString(3);
                 String cp=cursor.getString(4);
@@ -231,7 +231,7 @@ public class data_fragment extends Fragment {
                 // Cursor position 0 lands on sheet row 2, just under the titles.
                 int i = cursor.getPosition() + 2;
                 sheet.addCell(new Label(0, i, hari));
-                sheet.addCell(new Label(1, i, tanggalcehk));
+                sheet.addCell(new Label(1, i, tanggal));
                 sheet.addCell(new Label(2, i, ss ));
                 sheet.addCell(new Label(3, i, pp ));
                 sheet.addCell(new Label(4, i, cp ));
