@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 to 8 and 10: the admin screen, opened from the kiosk, and its two tabs. */
+/** The admin screen, opened from the kiosk, and its two tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminTest {
     static void vote(String hari, String tanggal, int sp, int p, int cp, int tp) {

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 1 to 3: the kiosk vote, its header and clock, and the thank-you screen. */
+/** The kiosk vote, its header and clock, and the thank-you screen. */
 @RunWith(RobolectricTestRunner.class)
 public class KioskTest {
     static String now(String pattern) {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the report screen, started by the host with "tanggal", and its PDF. */
+/** The report screen, started by the host with "tanggal", and its PDF. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenTest {
     static Screen start(String tanggal) {
